@@ -1,7 +1,7 @@
 package valvavio.export;
 
 import com.mxgraph.model.mxCell;
-import com.sun.xml.internal.txw2.output.IndentingXMLStreamWriter;
+import com.sun.xml.txw2.output.IndentingXMLStreamWriter;
 
 import java.io.File;
 import java.io.FileWriter;
