@@ -1,5 +1,6 @@
 package valvavio._import;
 
+import com.opencsv.CSVParser;
 import com.opencsv.CSVReader;
 
 import java.io.File;
@@ -113,13 +114,15 @@ public class CsvImporter extends Importer {
         Map<Transition, State[]> connections = new HashMap<>();
 
         FileInputStream fis = new FileInputStream(file);
-        // rozeznat BOM UTF16 a UTF32 (nepodporováno), jinak výchozí kódování
-        BOMInputStream bis = new BOMInputStream(fis, ByteOrderMark.UTF_16LE, ByteOrderMark.UTF_16BE,
-                ByteOrderMark.UTF_32LE, ByteOrderMark.UTF_32BE);
+        // rozeznat BOM UTF8 (přeskočí se), UTF16 a UTF32 (nepodporováno), jinak výchozí kódování
+        BOMInputStream bis = new BOMInputStream(fis, ByteOrderMark.UTF_8, ByteOrderMark.UTF_16LE,
+                ByteOrderMark.UTF_16BE, ByteOrderMark.UTF_32LE, ByteOrderMark.UTF_32BE);
         InputStreamReader isr = new InputStreamReader(bis);
-        CSVReader reader = new CSVReader(isr);
-        // Only UTF-16 and UTF-32 marks are detected, so any detected mark is rejected. Text
-        // without a mark is read in the platform default charset.
+        // No escape character, so the '\' that Utils.escape writes reaches split.
+        CSVReader reader = new CSVReader(isr, CSVParser.DEFAULT_SEPARATOR, CSVParser.DEFAULT_QUOTE_CHARACTER,
+                CSVParser.NULL_CHARACTER);
+        // A UTF-8 mark is skipped, while a UTF-16 or UTF-32 mark is rejected. The text after it,
+        // or text without a mark, is read in the platform default charset.
         if (bis.hasBOM() && bis.getBOM() != ByteOrderMark.UTF_8) {
             throw new UnsupportedEncodingException();
         }
