@@ -16,8 +16,9 @@ import valvavio.state_automaton.StateAutomaton;
  * Generátor testovacích situací podle pokrytí n-switch.
  *
  * Testovací situace úrovně n jsou všechny posloupnosti n + 1 navazujících přechodů začínající
- * v libovolném stavu. Cesta, která dříve dojde do stavu bez výstupních přechodů (nebo přechodu bez
- * cíle), tam končí a ponechá se jen tehdy, když do jejího prvního stavu nevede žádný přechod.
+ * v libovolném stavu. Cesta, která dříve dojde do stavu bez výstupních přechodů (přechod bez cíle
+ * se mezi ně nepočítá), tam končí a ponechá se jen tehdy, když do jejího prvního stavu nevede
+ * žádný přechod.
  */
 public class NSwitchTestSituationsGenerator implements TestSituationsGenerator {
 
@@ -41,7 +42,7 @@ public class NSwitchTestSituationsGenerator implements TestSituationsGenerator {
     /**
      * Prodlouží cestu do hloubky o přechody vycházející z daného stavu.
      *
-     * @param vertex          stav na konci cesty, {@code null} pro přechod bez cíle.
+     * @param vertex          stav na konci cesty.
      * @param length          požadovaný počet přechodů cesty.
      * @param path            dosavadní cesta.
      * @param keepShorterPath zda se ponechá i kratší cesta.
@@ -50,7 +51,7 @@ public class NSwitchTestSituationsGenerator implements TestSituationsGenerator {
      */
     private void generate(mxICell vertex, int length, List<mxCell> path, boolean keepShorterPath,
                           mxGraph graph, List<mxCell[]> testCases) {
-        List<mxCell> edges = vertex == null ? new ArrayList<>() : Utils.getOutgoingEdges(vertex, graph);
+        List<mxCell> edges = Utils.getOutgoingEdges(vertex, graph);
         if (path.size() == length || edges.isEmpty()) {
             if (path.size() == length || (keepShorterPath && !path.isEmpty())) {
                 testCases.add(path.toArray(new mxCell[0]));
