@@ -51,9 +51,13 @@ public class NSwitchTestSituationsGenerator implements TestSituationsGenerator {
      */
     private void generate(mxICell vertex, int length, List<mxCell> path, boolean keepShorterPath,
                           mxGraph graph, List<mxCell[]> testCases) {
+        if (path.size() == length) {
+            testCases.add(path.toArray(new mxCell[0]));
+            return;
+        }
         List<mxCell> edges = Utils.getOutgoingEdges(vertex, graph);
-        if (path.size() == length || edges.isEmpty()) {
-            if (path.size() == length || (keepShorterPath && !path.isEmpty())) {
+        if (edges.isEmpty()) {
+            if (keepShorterPath && !path.isEmpty()) {
                 testCases.add(path.toArray(new mxCell[0]));
             }
             return;
