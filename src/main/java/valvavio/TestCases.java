@@ -6,8 +6,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
 import javax.swing.event.TableModelListener;
 import javax.swing.table.TableModel;
@@ -141,12 +139,11 @@ public class TestCases implements TableModel, Exportable {
                 exporter = new TestSituationsCsvExporter();
                 break;
         }
-        // Exporter failures are logged and not rethrown, so the caller gets no IOException when
-        // the export itself fails.
+        // Exporter failures reach the caller as an IOException.
         try {
             exporter.export(this, file);
         } catch (Exception ex) {
-            Logger.getLogger(TestCases.class.getName()).log(Level.SEVERE, null, ex);
+            throw ex instanceof IOException ? (IOException) ex : new IOException(ex);
         }
     }
 

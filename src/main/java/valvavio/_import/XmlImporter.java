@@ -1,8 +1,8 @@
 package valvavio._import;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,14 +27,14 @@ public class XmlImporter extends Importer {
      * @param file soubor XML.
      * @return mapa stavů podle identifikačních čísel.
      */
-    private Map<Integer, State> readStates(File file) throws FileCorruptException, FileNotFoundException {
+    private Map<Integer, State> readStates(File file) throws FileCorruptException, IOException {
         Map<Integer, State> states = new HashMap<>();
         XMLInputFactory xif = XMLInputFactory.newInstance();
         // The parser resolves no external entities while reading the file.
         xif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
         XMLStreamReader xsr = null;
-        try {
-            xsr = xif.createXMLStreamReader(new FileReader(file));
+        try (FileReader fr = new FileReader(file)) {
+            xsr = xif.createXMLStreamReader(fr);
 
             int id = -1;
             String name = "";
@@ -91,15 +91,15 @@ public class XmlImporter extends Importer {
      * @return mapa přechodů na jejich zdrojový a cílový stav.
      */
     private Map<Transition, State[]> readConnections(File file, Map<Integer, State> states)
-            throws FileNotFoundException, FileCorruptException {
+            throws IOException, FileCorruptException {
         Map<Transition, State[]> connections = new HashMap<>();
         XMLInputFactory xif = XMLInputFactory.newInstance();
         xif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
         XMLStreamReader xsr = null;
-        try {
+        try (FileReader fr = new FileReader(file)) {
             // The file is parsed a second time against the complete state map, so a transition may
             // name a state that appears later in the file.
-            xsr = xif.createXMLStreamReader(new FileReader(file));
+            xsr = xif.createXMLStreamReader(fr);
 
             int id = -1;
             String name = "";
@@ -143,7 +143,7 @@ public class XmlImporter extends Importer {
     }
 
     @Override
-    public StateAutomaton importStateAutomaton(File file) throws FileNotFoundException, FileCorruptException {
+    public StateAutomaton importStateAutomaton(File file) throws IOException, FileCorruptException {
 
         Map<Integer, State> states = null;
         Map<Transition, State[]> connections = null;

@@ -24,8 +24,10 @@ public class StateAutomatonXmlExporter extends StateAutomatonExporter {
         // Element and attribute names written here must match the ones XmlImporter looks for.
         XMLOutputFactory xof = XMLOutputFactory.newInstance();
         XMLStreamWriter xsw = null;
+        FileWriter fw = null;
         try {
-            xsw = new IndentingXMLStreamWriter(xof.createXMLStreamWriter(new FileWriter(file)));
+            fw = new FileWriter(file);
+            xsw = new IndentingXMLStreamWriter(xof.createXMLStreamWriter(fw));
 
             xsw.writeStartDocument();
             xsw.writeStartElement("state_automaton");
@@ -72,15 +74,19 @@ public class StateAutomatonXmlExporter extends StateAutomatonExporter {
             xsw.writeEndDocument();
             xsw.flush();
         } catch (Exception e) {
-            System.err.println("Chyba při zápisu: " + e.getMessage());
+            throw new IOException("Chyba při zápisu: " + e.getMessage(), e);
         } finally {
-            // Closing is attempted even after a failure, and its error is also only printed.
+            // Closing is attempted even after a failure. An error closing the XML writer is only
+            // printed, while one closing the file reaches the caller.
             try {
                 if (xsw != null) {
                     xsw.close();
                 }
             } catch (Exception e) {
                 System.err.println("Chyba při uzavírání souboru: " + e.getMessage());
+            }
+            if (fw != null) {
+                fw.close();
             }
         }
     }

@@ -57,8 +57,10 @@ public class TestSituationsXmlExporter extends TestSituationsExporter {
     public void export(TestCases testCases, File file) throws Exception {
         XMLOutputFactory xof = XMLOutputFactory.newInstance();
         XMLStreamWriter xsw = null;
+        FileWriter fw = null;
         try {
-            xsw = new IndentingXMLStreamWriter(xof.createXMLStreamWriter(new FileWriter(file)));
+            fw = new FileWriter(file);
+            xsw = new IndentingXMLStreamWriter(xof.createXMLStreamWriter(fw));
 
             xsw.writeStartDocument();
             xsw.writeStartElement("test_situations");
@@ -83,6 +85,9 @@ public class TestSituationsXmlExporter extends TestSituationsExporter {
         } finally {
             if (xsw != null) {
                 xsw.close();
+            }
+            if (fw != null) {
+                fw.close();
             }
         }
     }

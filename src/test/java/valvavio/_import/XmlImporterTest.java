@@ -1,6 +1,7 @@
 package valvavio._import;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 import org.junit.Rule;
@@ -8,6 +9,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import valvavio.FileCorruptException;
+import valvavio.OpenHandles;
 import valvavio.Utils;
 import valvavio.state_automaton.ExampleAutomaton;
 import valvavio.state_automaton.StateAutomaton;
@@ -26,10 +28,19 @@ public class XmlImporterTest {
         ex.sa.add(new Transition(3));
         File file = folder.newFile("sa.xml");
         ex.sa.export(file, Utils.FileFormat.XML);
+        assertEquals(0, OpenHandles.to(file));
 
         StateAutomaton opened = new XmlImporter().importStateAutomaton(file.getPath());
+        assertEquals(0, OpenHandles.to(file));
         assertEquals(ex.sa, opened);
         assertEquals(1, opened.getDisconnectedEdges().size());
+    }
+
+    @Test
+    public void failedSaveReachesTheCaller() {
+        File unwritable = new File(folder.getRoot(), "missing/sa.xml");
+        assertThrows(IOException.class,
+                () -> new ExampleAutomaton().sa.export(unwritable, Utils.FileFormat.XML));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package valvavio.export;
 
 import java.io.File;
+import java.io.IOException;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -11,6 +12,8 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
+import valvavio.OpenHandles;
+import valvavio.TestCases;
 import valvavio.Utils;
 import valvavio._import.XmlImporter;
 import valvavio.state_automaton.ExampleAutomaton;
@@ -45,7 +48,12 @@ public class TestSituationsXmlExporterTest {
     @Test
     public void savedAsXmlWithAlternatingStatesAndTransitions() throws Exception {
         File file = folder.newFile("ts.xml");
-        new ExampleAutomaton().sa.generateTestSituations(1).export(file, Utils.FileFormat.XML);
+        TestCases situations = new ExampleAutomaton().sa.generateTestSituations(1);
+        situations.export(file, Utils.FileFormat.XML);
+        assertEquals(0, OpenHandles.to(file));
+
+        File unwritable = new File(folder.getRoot(), "missing/ts.xml");
+        assertThrows(IOException.class, () -> situations.export(unwritable, Utils.FileFormat.XML));
 
         NodeList testCases = testCases(file);
         assertEquals(4, testCases.getLength());
