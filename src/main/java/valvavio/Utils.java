@@ -257,11 +257,12 @@ public class Utils {
      * @throws IOException
      */
     public static String readFile(String fileName) throws FileNotFoundException, IOException {
-        BufferedReader br = new BufferedReader(new FileReader(fileName));
-        StringBuilder sb = new StringBuilder();
-        while (br.ready()) {
-            sb.append(br.readLine());
+        try (BufferedReader br = new BufferedReader(new FileReader(fileName))) {
+            StringBuilder sb = new StringBuilder();
+            while (br.ready()) {
+                sb.append(br.readLine());
+            }
+            return sb.toString();
         }
-        return sb.toString();
     }
 }

@@ -121,17 +121,22 @@ public class CsvImporter extends Importer {
         // No escape character, so the '\' that Utils.escape writes reaches split.
         CSVReader reader = new CSVReader(isr, CSVParser.DEFAULT_SEPARATOR, CSVParser.DEFAULT_QUOTE_CHARACTER,
                 CSVParser.NULL_CHARACTER);
-        // A UTF-8 mark is skipped, while a UTF-16 or UTF-32 mark is rejected. The text after it,
-        // or text without a mark, is read in the platform default charset.
-        if (bis.hasBOM() && bis.getBOM() != ByteOrderMark.UTF_8) {
-            throw new UnsupportedEncodingException();
-        }
+        String next[];
+        String next2[];
+        try {
+            // A UTF-8 mark is skipped, while a UTF-16 or UTF-32 mark is rejected. The text after
+            // it, or text without a mark, is read in the platform default charset.
+            if (bis.hasBOM() && bis.getBOM() != ByteOrderMark.UTF_8) {
+                throw new UnsupportedEncodingException();
+            }
 
-        // The first row holds the states and the second the transitions. Any later rows are
-        // ignored.
-        String next[] = reader.readNext();
-        String next2[] = reader.readNext();
-        reader.close();
+            // The first row holds the states and the second the transitions. Any later rows are
+            // ignored.
+            next = reader.readNext();
+            next2 = reader.readNext();
+        } finally {
+            reader.close();
+        }
 
         // An empty line reads as one empty field and means there are no states.
         if (next != null && !next[0].isEmpty()) {
