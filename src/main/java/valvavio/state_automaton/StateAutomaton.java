@@ -244,14 +244,14 @@ public class StateAutomaton implements TableModel, Exportable {
      * @param n Parametr předaný generátoru testovacích situací
      * @return Vygenerované testovací situace.
      * 
-     * @see TestSituationsGenerator#generateTestSitauations(int, StateAutomaton) 
+     * @see TestSituationsGenerator#generateTestSituations(int, StateAutomaton) 
      * @see valvavio.test_situations_generators
      */
     public TestCases generateTestSituations(int n) {
         // The factory decides which generator is used; this automaton only supplies itself and n.
         TestSituationsGenerator generator = TestSituationsGeneratorFactory.getInstance().createTestSituationGenerator();
 
-        return generator.generateTestSitauations(n, this);
+        return generator.generateTestSituations(n, this);
     }
 
     /**

@@ -23,7 +23,7 @@ import valvavio.state_automaton.StateAutomaton;
 public class NSwitchTestSituationsGenerator implements TestSituationsGenerator {
 
     @Override
-    public TestCases generateTestSitauations(int n, StateAutomaton sa) {
+    public TestCases generateTestSituations(int n, StateAutomaton sa) {
         if (n < 0 || n > Constants.MAX_COVERAGE_LEVEL) {
             throw new IllegalArgumentException("Úroveň pokrytí musí ležet v intervalu <0,"
                     + Constants.MAX_COVERAGE_LEVEL + ">; n = " + n);

@@ -16,5 +16,5 @@ public interface TestSituationsGenerator {
      * @return testovací situace úrovně {@code n}.
      * @throws IllegalArgumentException pokud {@code n} leží mimo povolený rozsah.
      */
-    TestCases generateTestSitauations(int n, StateAutomaton sa);
+    TestCases generateTestSituations(int n, StateAutomaton sa);
 }
