@@ -116,8 +116,7 @@ public class Utils {
      */
     public static void printTestCases(List<mxCell[]> testCases) {
         for (mxCell[] tc : testCases) {
-            mxCell temp = tc[0];
-            System.out.println(temp.getSource().getValue());
+            System.out.println(tc[0].getSource().getValue());
             for (mxCell edge : tc) {
                 System.out.println(edge.getValue());
                 mxICell vertex = edge.getTarget();
@@ -130,7 +129,7 @@ public class Utils {
 
     public static void printArray(mxCell[] arr) {
         for (int i = 0; i < arr.length; i++) {
-            System.out.println((Object) arr[i].getValue());
+            System.out.println(arr[i].getValue());
         }
     }
     

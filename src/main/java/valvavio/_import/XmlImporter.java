@@ -41,8 +41,7 @@ public class XmlImporter extends Importer {
             String description = "";
             boolean startState = false;
             boolean endState = false;
-            String element;
-            element = "";
+            String element = "";
             // The current event is examined before advancing, and the first event is the document
             // start. Attributes come from the start tag, and the state is stored only at its end
             // tag.

@@ -41,9 +41,8 @@ public class StateAutomatonCsvExporter extends StateAutomatonExporter {
                         ((StateAutomatonItem) edge.getTarget().getValue()).stringId() : "null";
                 // Source and target ids are appended as the last two '-' separated fields, the
                 // positions CsvImporter reads them from.
-                String s = ((StateAutomatonItem) edge.getValue()).toLongEscapedString() +
+                secondRow[i] = ((StateAutomatonItem) edge.getValue()).toLongEscapedString() +
                         '-' + source + '-' + target;
-                secondRow[i] = s;
             }
         }
         // The row is written even with no edges, so the transitions always stay on the second

@@ -17,11 +17,9 @@ public class TestSituationsCsvExporter extends TestSituationsExporter {
     public void export(TestCases testCases, File file) throws IOException {
         // Writes one CSV row per test and one field per column, using the default separator.
         CSVWriter writer = new CSVWriter(new FileWriter(file));
-        String[] line;
-
         // The same array is reused for every row. writeNext writes it out before the next row
         // overwrites it.
-        line = new String[testCases.getColumnCount()];
+        String[] line = new String[testCases.getColumnCount()];
         for (int i = 0; i < testCases.getRowCount(); i++) {
             // serializace jednotlivých testů do jednoho řetězce
             for (int j = 0; j < testCases.getColumnCount(); j++) {

@@ -300,12 +300,12 @@ public class StateAutomaton implements TableModel, Exportable {
     public mxCell getStartVertex() {
         // If several states are marked as start, only the first in the graph's child order is
         // returned.
-        Object[] vertices = getAllVertices();
+        mxCell[] vertices = getAllVertices();
 
-        for (Object o : vertices) {
-            State s = (State) ((mxCell) o).getValue();
+        for (mxCell vertex : vertices) {
+            State s = (State) vertex.getValue();
             if (s.isStartState()) {
-                return (mxCell) o;
+                return vertex;
             }
         }
         return null;
@@ -326,13 +326,13 @@ public class StateAutomaton implements TableModel, Exportable {
      * @return pole vrcholů (stavů) označených jako koncové
      */
     public mxCell[] getEndVertices() {
-        Object[] vertices = getAllVertices();
+        mxCell[] vertices = getAllVertices();
         List<mxCell> result = new ArrayList<>();
 
-        for (Object o : vertices) {
-            State s = (State) ((mxCell) o).getValue();
+        for (mxCell vertex : vertices) {
+            State s = (State) vertex.getValue();
             if (s.isEndState()) {
-                result.add((mxCell) o);
+                result.add(vertex);
             }
         }
 
@@ -376,8 +376,6 @@ public class StateAutomaton implements TableModel, Exportable {
     @Override
     public int getColumnCount() {
         // pocet hran zvyseny o jeden sloupec se stavy
-        int rowHeaderWidth = 1;
-
         // Column 0 holds the states; column i holds edge i-1. With 3 edges, this gives 4 columns.
         return graph.getChildEdges(graph.getDefaultParent()).length + 1;
     }
