@@ -22,6 +22,7 @@ import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.TableModel;
 
+import valvavio.Constants;
 import valvavio.IdManager;
 import valvavio.TestCases;
 import valvavio.Utils;
@@ -95,8 +96,8 @@ public class StateAutomaton implements TableModel, Exportable {
         }
 
         for (Transition transition : connections.keySet()) {
-            State srcState = connections.get(transition)[0];
-            State trgtState = connections.get(transition)[1];
+            State srcState = connections.get(transition)[Constants.SOURCE_INDEX];
+            State trgtState = connections.get(transition)[Constants.TARGET_INDEX];
 
             // A null or unknown end is inserted as a missing terminal. Such an edge is then
             // reported by getDisconnectedEdges.
