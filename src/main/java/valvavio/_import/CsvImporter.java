@@ -87,8 +87,8 @@ public class CsvImporter extends Importer {
      * @param states      mapa stavů.
      * @throws FileCorruptException při chybném formátu souboru.
      */
-    private void createTransitions(String s, Map<Transition, State[]> connections,
-                                   Map<Integer, State> states) throws FileCorruptException {
+    private void createTransition(String s, Map<Transition, State[]> connections,
+                                  Map<Integer, State> states) throws FileCorruptException {
         try {
             List<String> attribs = split(s);
             if (attribs.size() != 5) {
@@ -150,7 +150,7 @@ public class CsvImporter extends Importer {
         // An empty second line means there are no transitions.
         if (next2 != null && !next2[0].isEmpty()) {
             for (String s : next2) {
-                createTransitions(s, connections, states);
+                createTransition(s, connections, states);
             }
         }
         return new StateAutomaton(states, connections);
